@@ -5,7 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
+import org.bukkit.Location;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.util.Vector;
@@ -48,11 +50,11 @@ public class InteractiveBlock implements ConfigurationSerializable {
     public InteractiveBlock(Map<String, Object> map) {
         // Keys must match those written by serialize(). A missing or wrong-typed entry makes the
         // casts fail, and a missing buttonCount throws NullPointerException on unboxing.
-        this.block = (Block) map.get("block");
+        this.block = ((Location) map.get("block")).getBlock();
         this.size = (Vector) map.get("size");
         this.offset = (Vector) map.get("offset");
         this.buttonCount = (int) map.get("buttonCount");
-        this.buttonEntities = (List<UUID>) map.get("buttonEntities");
+        this.buttonEntities = ((List<String>) map.get("buttonEntities")).stream().map(UUID::fromString).collect(Collectors.toCollection(ArrayList::new));
     }
 
     /**
@@ -63,11 +65,12 @@ public class InteractiveBlock implements ConfigurationSerializable {
     public Map<String, Object> serialize() {
         // LinkedHashMap keeps the keys in this order in the saved file.
         Map<String, Object> map = new LinkedHashMap<>();
-        map.put("block", block);
+        // YAML holds the block as its Location and the stand ids as strings.
+        map.put("block", block.getLocation());
         map.put("size", size);
         map.put("offset", offset);
         map.put("buttonCount", buttonCount);
-        map.put("buttonEntities", buttonEntities);
+        map.put("buttonEntities", buttonEntities.stream().map(UUID::toString).collect(Collectors.toList()));
         return map;
     }
 

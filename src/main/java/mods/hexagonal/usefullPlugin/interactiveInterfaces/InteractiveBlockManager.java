@@ -14,6 +14,7 @@ import org.bukkit.block.Block;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.configuration.serialization.ConfigurationSerialization;
 
 /**
  * Manages saving, loading, registration, and unregistration of interactive blocks.
@@ -30,6 +31,8 @@ public class InteractiveBlockManager {
     private FileConfiguration config;
 
     public InteractiveBlockManager(File dataFolder) {
+        // Saved blocks are read back only for a registered class.
+        ConfigurationSerialization.registerClass(InteractiveBlock.class);
         this.configFile = new File(dataFolder, "interactive_blocks.yml");
         this.config = YamlConfiguration.loadConfiguration(configFile);
         // Loading also spawns panels, so the worlds named in the file must already be loaded;
@@ -143,6 +146,8 @@ public class InteractiveBlockManager {
                 new ButtonPanel(interactiveBlock).create();
             }
         }
+        // The new stand ids are written back, so the next load removes these stands in turn.
+        save();
     }
 
     // Helper methods for converting Location to a unique string key

@@ -25,7 +25,7 @@ public class ItemManager {
         CREATE_INTERACTIVE_BLOCK = createItem("§aCreate Interactive Block", Material.STONE_BUTTON);
     }
 
-    private static ItemStack createItem(String name, Material material) {
+    public static ItemStack createItem(String name, Material material) {
         ItemStack item = new ItemStack(material);
         ItemMeta meta = item.getItemMeta();
         // The "§r" prefix resets formatting, so the name is not shown in the default italic used
