@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -82,8 +83,8 @@ public abstract class JavaPlugin {
         }
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("config.yml")) {
             dataFolder.mkdirs();
-            Files.copy(in, file.toPath());
-        } catch (IOException | NullPointerException e) {
+            Files.copy(Objects.requireNonNull(in, "The plugin has no config.yml"), file.toPath());
+        } catch (IOException e) {
             logger.log(Level.SEVERE, "Could not save the default config.yml", e);
         }
     }
