@@ -79,7 +79,8 @@ public class ElevatorListener implements Listener {
                 player.sendMessage(NO_SELECTION);
             } else {
                 // The lower half is kept, with the floor it stands on, as call buttons on that floor use.
-                Block lower = block.getRelative(BlockFace.DOWN).getBlockData() instanceof Door ? block.getRelative(BlockFace.DOWN) : block;
+                Block below = block.getRelative(BlockFace.DOWN);
+                Block lower = below.getBlockData() instanceof Door ? below : block;
                 selected.addDoor(lower.getLocation(), lower.getY() - 1);
                 player.sendMessage("§aDoor bound to elevator #" + selected.getId() + ".");
             }
