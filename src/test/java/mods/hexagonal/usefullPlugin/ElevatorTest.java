@@ -88,6 +88,24 @@ class ElevatorTest extends ServerTest {
     }
 
     @Test
+    void ridesInASecondWorldAfterARestartAndIgnoresAMissingDisplay() throws Exception {
+        world = server.createWorld("nether");
+        enable();
+        summon();
+        bindFloor(74);
+        restart();
+        press(74);
+        untilIdle();
+        BlockDisplay display = plugin.getElevatorManager().getElevator(1).getEntity(world);
+        assertEquals(74, display.getLocation().getY(), 1e-9);
+
+        display.remove();
+        restart();
+        rightClick(null, world.getBlockAt(1, 75, 1), BlockFace.WEST);
+        assertEquals("idle", plugin.getElevatorManager().getElevator(1).getState());
+    }
+
+    @Test
     void toolMistakesOnlyAnswerAndRelocateMovesDisplayAndBarriers() throws Exception {
         enable();
         Block button = block(1, 65, 1, Material.OAK_BUTTON);

@@ -16,12 +16,14 @@ import java.util.UUID;
 
 import mods.hexagonal.usefullPlugin.UsefullPlugin;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.BlockDisplay;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.util.BoundingBox;
 
@@ -72,7 +74,8 @@ public class ElevatorManager {
             return;
         }
 
-        World world = elevator.getEntity(plugin.getServer().getWorlds().get(0)).getWorld();
+        Entity found = Bukkit.getEntity(elevator.getEntityUuid());
+        World world = found == null ? null : found.getWorld();
         if (world == null) return;
 
         elevator.setState("moving");
@@ -141,9 +144,8 @@ public class ElevatorManager {
     public void deleteElevator(int id) {
         Elevator elevator = elevators.get(id);
         if (elevator != null) {
-            // The entity is looked up in the first loaded world only.
-            World world = plugin.getServer().getWorlds().get(0);
-            BlockDisplay entity = elevator.getEntity(world);
+            // The entity is looked up by its UUID in every loaded world.
+            Entity entity = Bukkit.getEntity(elevator.getEntityUuid());
             if (entity != null) {
                 entity.remove();
             }
@@ -152,8 +154,8 @@ public class ElevatorManager {
     }
 
         /**
-         * nextId returns to 1, so ids are handed out again. Button bindings are left as they are,
-         * so a bound id can later match a newly created elevator.
+         * nextId returns to 1, so ids are handed out again. Button bindings are dropped too, so an
+         * old button cannot drive a newly created elevator that reuses its id.
          */
         public void deleteAllElevators() {
         // Iterate over a copy, deleteElevator removes entries from the map
@@ -162,6 +164,10 @@ public class ElevatorManager {
         }
         elevators.clear();
         nextId = 1;
+        buttonElevatorIds.clear();
+        buttonTargetYs.clear();
+        plugin.getConfig().set("buttons", null);
+        plugin.saveConfig();
     }
 
     public Elevator getElevator(int id) {
@@ -209,7 +215,8 @@ public class ElevatorManager {
      * Only players in the same world as the entity count.
      */
     public boolean isAnyPlayerOnElevator(Elevator elevator) {
-        BlockDisplay entity = elevator.getEntity(plugin.getServer().getWorlds().get(0));
+        Entity found = Bukkit.getEntity(elevator.getEntityUuid());
+        BlockDisplay entity = elevator.getEntity(found == null ? null : found.getWorld());
         if (entity == null) {
             return false;
         }
@@ -235,7 +242,8 @@ public class ElevatorManager {
         Elevator elevator = getElevator(id);
         if (elevator == null) return;
 
-        World world = elevator.getEntity(plugin.getServer().getWorlds().get(0)).getWorld();
+        Entity found = Bukkit.getEntity(elevator.getEntityUuid());
+        World world = found == null ? null : found.getWorld();
         if (world == null) return;
 
         BlockDisplay entity = elevator.getEntity(world);
