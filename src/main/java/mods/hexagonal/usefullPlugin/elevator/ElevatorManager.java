@@ -21,6 +21,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.data.type.Door;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.BlockDisplay;
 import org.bukkit.entity.Entity;
@@ -129,7 +130,7 @@ public class ElevatorManager {
         // that fails it is only logged, and the elevator is still created.
         BlockDisplay entity = world.spawn(location, BlockDisplay.class, e -> {
             try {
-                e.setBlock(org.bukkit.Material.SMOOTH_STONE_SLAB.createBlockData());
+                e.setBlock(Material.SMOOTH_STONE_SLAB.createBlockData());
             } catch (Exception ex) {
                 plugin.getLogger().warning("Failed to set default block for new elevator: " + ex.getMessage());
             }
@@ -286,15 +287,15 @@ public class ElevatorManager {
             if (y == floorY) {
                 Location loc = simpleLocation.toLocation();
                 if (loc != null) {
-                    org.bukkit.block.Block block = loc.getBlock();
-                    if (block.getBlockData() instanceof org.bukkit.block.data.type.Door) {
-                        org.bukkit.block.data.type.Door door = (org.bukkit.block.data.type.Door) block.getBlockData();
+                    Block block = loc.getBlock();
+                    if (block.getBlockData() instanceof Door) {
+                        Door door = (Door) block.getBlockData();
                         door.setOpen(open);
                         block.setBlockData(door);
                     } else { // Check if it's the top half of a door
-                        if (loc.clone().add(0, -1, 0).getBlock().getBlockData() instanceof org.bukkit.block.data.type.Door) {
-                            org.bukkit.block.Block bottomBlock = loc.clone().add(0, -1, 0).getBlock();
-                            org.bukkit.block.data.type.Door door = (org.bukkit.block.data.type.Door) bottomBlock.getBlockData();
+                        if (loc.clone().add(0, -1, 0).getBlock().getBlockData() instanceof Door) {
+                            Block bottomBlock = loc.clone().add(0, -1, 0).getBlock();
+                            Door door = (Door) bottomBlock.getBlockData();
                             door.setOpen(open);
                             bottomBlock.setBlockData(door);
                         }
@@ -320,7 +321,7 @@ public class ElevatorManager {
 
         plugin.getLogger().info("Loading elevator button bindings...");
         for (String worldName : config.getConfigurationSection("buttons").getKeys(false)) {
-            org.bukkit.World world = plugin.getServer().getWorld(worldName);
+            World world = plugin.getServer().getWorld(worldName);
             if (world == null) {
                 plugin.getLogger().warning("Could not find world '" + worldName + "' for button binding.");
                 continue;

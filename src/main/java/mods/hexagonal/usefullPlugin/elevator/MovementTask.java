@@ -5,6 +5,7 @@ import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.entity.BlockDisplay;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.util.Vector;
 
 /**
  * Moves the display toward targetY once per tick. On arrival it snaps to the target, restores the
@@ -97,13 +98,13 @@ public class MovementTask extends BukkitRunnable {
         }
 
         currentY += step;
-        entity.teleport(new org.bukkit.Location(world, entity.getLocation().getX(), currentY, entity.getLocation().getZ()));
+        entity.teleport(new Location(world, entity.getLocation().getX(), currentY, entity.getLocation().getZ()));
         
         // Keep players on the platform
         double verticalVelocity = step * 20 / 20; // Direct conversion since we run 20 times/second
         elevator.getPlayersOnPlatform().forEach(p -> {
-            org.bukkit.util.Vector velocity = p.getVelocity();
-            p.setVelocity(new org.bukkit.util.Vector(velocity.getX(), verticalVelocity, velocity.getZ()));
+            Vector velocity = p.getVelocity();
+            p.setVelocity(new Vector(velocity.getX(), verticalVelocity, velocity.getZ()));
             p.setFallDistance(0); // Prevent fall damage during movement
         });
     }
