@@ -101,7 +101,7 @@ public class MovementTask extends BukkitRunnable {
         entity.teleport(new Location(world, entity.getLocation().getX(), currentY, entity.getLocation().getZ()));
         
         // Keep players on the platform
-        double verticalVelocity = step * 20 / 20; // Direct conversion since we run 20 times/second
+        double verticalVelocity = step; // Velocity is in blocks per tick, the same unit as step
         elevator.getPlayersOnPlatform().forEach(p -> {
             Vector velocity = p.getVelocity();
             p.setVelocity(new Vector(velocity.getX(), verticalVelocity, velocity.getZ()));
