@@ -34,7 +34,6 @@ public class ButtonPanel {
 
         // Get the base location and adjust the vector for the block's center.
         Location baseLocation = interactiveBlock.getBlock().getLocation().add(0.5, 0.5, 0.5);
-        interactiveBlock.getSize();
 
         int buttonCount = interactiveBlock.getButtonCount();
         for (int i = 0; i < buttonCount; i++) {
