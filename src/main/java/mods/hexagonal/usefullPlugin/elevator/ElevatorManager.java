@@ -154,11 +154,11 @@ public class ElevatorManager {
         }
     }
 
-        /**
-         * nextId returns to 1, so ids are handed out again. Button bindings are dropped too, so an
-         * old button cannot drive a newly created elevator that reuses its id.
-         */
-        public void deleteAllElevators() {
+    /**
+     * nextId returns to 1, so ids are handed out again. Button bindings are dropped too, so an
+     * old button cannot drive a newly created elevator that reuses its id.
+     */
+    public void deleteAllElevators() {
         // Iterate over a copy, deleteElevator removes entries from the map
         for (Integer id : new ArrayList<>(elevators.keySet())) {
             deleteElevator(id);
